@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,13 +19,14 @@ import java.io.IOException;
 import java.nio.IntBuffer;
 import java.util.Date;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Renders the mirror frame: a cycling tint state, the camera or background quad, then four
  * buttons. It also handles screenshots and big-endian byte decoding.
  */
-public class CameraView {
+public class CameraView implements GLSurfaceView.Renderer {
 
     GL10 gl;
 
@@ -101,6 +103,15 @@ public class CameraView {
             m1[i] = m2[i];
         }
 
+    }
+
+    public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+        sbox2 = new WaterShader(play.mainActivity);
+        tDraw.TC();
+        // the buttons' pictures have transparent corners
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        play.ready = true;
     }
 
     public void onSurfaceChanged(GL10 unused, int w, int h) {
@@ -183,7 +194,7 @@ public class CameraView {
             fo.close();
             // The file is registered in MediaStore only if the write completed without an
             // exception.
-            addImageToGallery(f.getAbsolutePath(), play.MA);
+            addImageToGallery(f.getAbsolutePath(), play.mainActivity);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -202,6 +213,7 @@ public class CameraView {
     }
 
     public void onDrawFrame(GL10 unused) {
+        play.tic();
         boolean ns = false;
 
         // Each channel is stepped and clamped. Any clamp sets ns, which ends the current leg.
@@ -274,7 +286,7 @@ public class CameraView {
         GLES20.glClearColor(0, 0, 0, 0);
 
         int mirror = 1;
-        if (play != null) mirror = play.MA.mirror;
+        if (play != null) mirror = play.mainActivity.mirror;
         sbox2.getVertex(mirror);
 
         play.cameraTextureCreate();

@@ -124,11 +124,11 @@ public class Play {
 			if (rotate4angle==180){
 				//смена значков и громкости
 				if (btn4.mTexture==4) {
-					genSound.mp.setVolume(0.f, 0.f);
+					genSound.mediaPlayer.setVolume(0.f, 0.f);
 					btn4.mTexture=5;
 				}
 				else { 
-					genSound.mp.setVolume(1.f, 1.f);
+					genSound.mediaPlayer.setVolume(1.f, 1.f);
 					btn4.mTexture=4;
 				}
 				//сохраняем настройки

@@ -1,0 +1,8 @@
+package com.zenrero.funnymirrors;
+
+/**
+ * Thin waist: the middle rows squeeze the centre of the picture.
+ */
+public final class mirror01 {
+	static float mass[] = mirror00.table((x, y) -> (float) (x + 0.1 * Math.sin(Math.PI * y) * Math.sin(2 * Math.PI * x)));
+}
