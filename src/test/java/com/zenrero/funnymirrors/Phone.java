@@ -3,6 +3,7 @@ package com.zenrero.funnymirrors;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class Phone {
 
 	static void draw(MainActivity activity) {
 		activity.cameraView.onDrawFrame(GL);
+	}
+
+	/** A finger put down at (x, y) on the screen. */
+	static void tap(MainActivity activity, float x, float y) {
+		activity.cameraView.tc.onTouch(activity.glView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
 	/** One camera frame in NV21 of a single colour. */
