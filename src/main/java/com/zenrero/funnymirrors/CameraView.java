@@ -190,8 +190,11 @@ public class CameraView implements GLSurfaceView.Renderer {
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             // The file is registered in MediaStore only if the write completed without an
             // exception.
             addImageToGallery(f.getAbsolutePath(), play.mainActivity);

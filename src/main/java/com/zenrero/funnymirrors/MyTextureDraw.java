@@ -228,9 +228,9 @@ public class MyTextureDraw {
 		src.left=0; src.top=0; src.right=cw; src.bottom=ch;
 		Rect dst= new Rect();		 
 		dst.left=0; dst.top=0; dst.right=cw; dst.bottom=ch;	
-		// Index 19 exceeds bmcount, so passing 1 here throws ArrayIndexOutOfBoundsException.
+		// With textorbutton 1 the text goes over image num (0..bmcount-1).
 		if (textorbutton==1)
-		    bmCanvas.drawBitmap(bmaps[19], src, dst, null);	
+		    bmCanvas.drawBitmap(bmaps[num], src, dst, null);	
 		
 		//задаЄм параметры шрифта
 		Paint paint = new Paint();

@@ -155,8 +155,8 @@ public class Play {
 				mainActivity.runOnUiThread(new Runnable() {    
                     public void run() {
                     	mainActivity.cameraclose();
-                    	// Camera close and reopen run on the UI thread; SaveSetting below may run
-                    	// before cameranum changes.
+                    	// touch comes from TouchControl on the UI thread, so this runs at once and
+                    	// SaveSetting below stores the new cameranum.
                     	if (mainActivity.cameranum==0) mainActivity.cameranum=1; else mainActivity.cameranum=0;
                     	mainActivity.cameraopen();  
                     }                 

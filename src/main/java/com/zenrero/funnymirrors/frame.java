@@ -181,13 +181,13 @@ public class frame {
     	prepare();
     	switch(mm){
     	case 0:
-    		matrix_copy (MM1, modelMatrix);
+    		matrix_copy (modelMatrix, MM1);
     		break;
     	case 1:
-    		matrix_copy (MM1, modelMatrix);
+    		matrix_copy (modelMatrix, MM1);
     		break;
     	case 2:
-    		matrix_copy (MM2, modelMatrix);
+    		matrix_copy (modelMatrix, MM2);
     		break;
     	}
     }

@@ -176,6 +176,13 @@ public class JobsTest {
 		Texture old = tDraw.textures[2];
 		tDraw.TestTextureCreate(2, 0, 0);
 		assertNotEquals(old.getName(), tDraw.textures[2].getName());
+		tDraw.TestTextureCreate(3, 1, 1);
+		assertNotEquals(0, tDraw.textures[3].getName());
+		frame button = activity.play.btn1;
+		float[] model = new float[16];
+		button.make(model);
+		assertEquals(button.pointCentre[0], model[12], 1e-6f);
+		assertEquals(button.pointCentre[1], model[13], 1e-6f);
 		CameraView view = activity.cameraView;
 		byte[] bytes = {(byte) 0xff, 0x01, (byte) 0x80, 0x00, 0x00, 0x00, 0x00, (byte) 0xfe};
 		assertEquals(0xff01, view.BtW(bytes, 0));
