@@ -406,8 +406,7 @@ public class frame {
     } 
     
 	/**
-	 * With mm 1 the last write went to MM2 and mm was then set to 1, yet this copies MM1; mode 2
-	 * copies MM2.
+	 * After prepare, mm names the buffer it just wrote: MM1 for 0 and 1, MM2 for 2.
 	 */
 	public void MMGet(float[] modelMatrix){
 		switch (mm){
