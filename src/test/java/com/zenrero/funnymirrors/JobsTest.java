@@ -176,8 +176,9 @@ public class JobsTest {
 		Texture old = tDraw.textures[2];
 		tDraw.TestTextureCreate(2, 0, 0);
 		assertNotEquals(old.getName(), tDraw.textures[2].getName());
+		old = tDraw.textures[3];
 		tDraw.TestTextureCreate(3, 1, 1);
-		assertNotEquals(0, tDraw.textures[3].getName());
+		assertNotEquals(old.getName(), tDraw.textures[3].getName());
 		frame button = activity.play.btn1;
 		float[] model = new float[16];
 		button.make(model);
