@@ -31,7 +31,7 @@ public class MyTextureDraw {
 	
 	public MyTextureDraw(Context context){
 		
-		//—охран€ем ссылку на объект контекста
+		//Сохраняем ссылку на объект контекста
 		this.context = context;
 		
 		bmaps = new Bitmap[bmcount];
@@ -41,11 +41,11 @@ public class MyTextureDraw {
 		for (int i=0; i<texturecount; i++)
 			textures[i] = null;
 
-		//«агружаем битмапы
+		//Загружаем битмапы
 		BM_Load();
 	}
 
-	//пересоздаЄм текстуры до их возможного удалени€
+	//пересоздаём текстуры до их возможного удаления
 	public void TC(){
 		// Rebuilds every slot without deleting the old GL names first, so each call before Dispose
 		// leaves the previous textures allocated.
@@ -63,7 +63,7 @@ public class MyTextureDraw {
 	}
 	//загрузить битмапы из ресурсов
 	public void BM_Load(){
-		//options используетс€ и дл€ создани€ и дл€ загрузки битмапов
+		//options используется и для создания и для загрузки битмапов
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// inScaled false keeps the resource at its stored pixel size instead of density scaling,
 		// so the fixed 512 and 256 source rectangles match the image pixels.
@@ -71,7 +71,7 @@ public class MyTextureDraw {
 		options.inScaled = false;
 		
 		
-		//«агружаем битмапы дл€ дальнейшей обработки
+		//Загружаем битмапы для дальнейшей обработки
 		bmaps[0]=BitmapFactory.decodeResource(context.getResources(), R.drawable.fonimage, options);
 		bmaps[1]=BitmapFactory.decodeResource(context.getResources(), R.drawable.cameraswitch, options);
 		bmaps[2]=BitmapFactory.decodeResource(context.getResources(), R.drawable.cameracheck, options);
@@ -97,7 +97,7 @@ public class MyTextureDraw {
         }
 	}
 	
-	//из битмапов создаЄм текстуру в видеопам€ти и можно удалить саму картинку из пам€ти
+	//из битмапов создаём текстуру в видеопамяти и можно удалить саму картинку из памяти
 	public void TextureCreate(){
 		
 		// Each block copies the top-left cw by ch region of one bitmap into a fresh ARGB_8888
@@ -109,7 +109,7 @@ public class MyTextureDraw {
 		Canvas bmCanvas;
 		
 		// 512·512
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 512;
 		ch = 512;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -126,7 +126,7 @@ public class MyTextureDraw {
 	    
 	    
 	    // 256·256
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 256;
 		ch = 256;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -142,7 +142,7 @@ public class MyTextureDraw {
 		    
 	    
 	    // 256·256
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 256;
 		ch = 256;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -158,7 +158,7 @@ public class MyTextureDraw {
 	    
 	    
 	    // 256·256
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 256;
 		ch = 256;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -174,7 +174,7 @@ public class MyTextureDraw {
 	    
 	    
 	    // 256·256
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 256;
 		ch = 256;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -190,7 +190,7 @@ public class MyTextureDraw {
 	    
 	    
 	    // 256·256
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 256;
 		ch = 256;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -218,7 +218,7 @@ public class MyTextureDraw {
 	    
 	    //1024·256
 
-		//создадим выходной битмап, в который соберЄм нужную нам текстуру
+		//создадим выходной битмап, в который соберём нужную нам текстуру
 		cw = 1024;
 		ch = 256;
 		targetBitmap=Bitmap.createBitmap(cw, ch, Bitmap.Config.ARGB_8888);
@@ -232,7 +232,7 @@ public class MyTextureDraw {
 		if (textorbutton==1)
 		    bmCanvas.drawBitmap(bmaps[num], src, dst, null);	
 		
-		//задаЄм параметры шрифта
+		//задаём параметры шрифта
 		Paint paint = new Paint();
     	paint.setColor(Color.WHITE);	
     	paint.setTextSize(150);
@@ -272,23 +272,23 @@ public class MyTextureDraw {
     	top=0;
     	
 		//будем работать в два прохода
-		//первый анализируем дл€ расчЄта стартовой y
-    	//в первый проход добавл€ем максимум возможное число строк
+		//первый анализируем для расчёта стартовой y
+    	//в первый проход добавляем максимум возможное число строк
     	//во второй проход только те которые вписались
     	for (int step=0; step<=1; step++){
     		
     		strtext1="";
     		strword="";
 	    	
-	        //текст дл€ определени€ лимита разбиваем на слова
+	        //текст для определения лимита разбиваем на слова
     		for (int i=0; i<text.length();i++){
     			
     			strword=strword+text.charAt(i);
-    			//если слово закончилось или конец всего |checked
+    			//если слово закончилось или конец всего
     			if ((text.charAt(i)==' ')||( i==text.length()-1)){
-    				//строка тестируетс€ со словом
+    				//строка тестируется со словом
     				String strtext1word=strtext1+strword;
-				    //определ€ем ширину строки
+				    //определяем ширину строки
 				    paint.getTextBounds(strtext1word, 0, strtext1word.length(), bounds);
 				    //если она больше лимита
 				    if (Math.abs(bounds.right-bounds.left)>maxwidth){
@@ -300,10 +300,10 @@ public class MyTextureDraw {
 				    		bmCanvas.drawText(strtext1, left, top, paint);
 				    		top=top+fontheight;
 				    	}
-				    	//"обнул€ем" строку
+				    	//"обнуляем" строку
 				    	strtext1=strword;
-				    	//добавл€ем слово из предыдущей строки |checked
-				    	//проверка на плиний конец строки |checked
+				    	//добавляем слово из предыдущей строки
+				    	//проверка на плиний конец строки
 				    	if (i==text.length()-1){
 				    		if (step==0) strcount=strcount+1;
 				    		if (step==1) {
@@ -312,7 +312,7 @@ public class MyTextureDraw {
 				    		}
 				    	}
 				    }
-				    else { //иначе дображаем текст и провер€ем на конец
+				    else { //иначе дображаем текст и проверяем на конец
 				    	strtext1=strtext1word;
 				    	if (i==text.length()-1){
 				    		if (step==0) strcount=strcount+1;
@@ -322,7 +322,7 @@ public class MyTextureDraw {
 				    		}
 				    	}
 				    }
-			        //обнул€ем слово
+			        //обнуляем слово
 				    strword="";
     			}//if ((text.charAt(i)==' ')||( i==text.length()-1)){
     		}//for (i=0; i<text.length();i++){

@@ -178,7 +178,7 @@ public class Play {
 			if ((x>btn3.pointLeftTop[0])&&(x<btn3.pointRightBottom[0])&&(y<btn3.pointLeftTop[1])&&(y>btn3.pointRightBottom[1])) {
 				//макс число режимов
 				if (mainActivity.mirror >= 30){
-					 //возвращаемс€ к первому
+					 //возвращаемся к первому
 					mainActivity.mirror=1;
 				} else {
 					//значит перескальзываем между режимами призменного типа
@@ -199,7 +199,7 @@ public class Play {
 				}
 				mainActivity.SaveSetting();
 				
-				//каждый 10 раз показываетс€ реклама
+				//каждый 10 раз показывается реклама
 				interstitialCounter++;
 				// Every tenth mirror change shows the interstitial, and the counter restarts.
 				if (interstitialCounter>=10){
