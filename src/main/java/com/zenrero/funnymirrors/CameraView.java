@@ -142,13 +142,13 @@ public class CameraView implements GLSurfaceView.Renderer {
             sbox2.TextureLink(tDraw.textures[num]);
         if (!fromcenterscale) {
             for (int i = 0; i < 6*2; i += 2) {
-                FONtexcoordArray_resize[i+1] = (float) (y) * chast;
+                FONtexcoordArray_resize[i+1] = y * chast;
                 if (FONtexcoordArray[i+1] == 1) {
-                    FONtexcoordArray_resize[i+1] = (float) (y+h) * chast;
+                    FONtexcoordArray_resize[i+1] = (y+h) * chast;
                 }
-                FONtexcoordArray_resize[i] = (float) (x) * chast;
+                FONtexcoordArray_resize[i] = x * chast;
                 if (FONtexcoordArray[i] == 1) {
-                    FONtexcoordArray_resize[i] = (float) (x+w) * chast;
+                    FONtexcoordArray_resize[i] = (x+w) * chast;
                 }
             }
         }

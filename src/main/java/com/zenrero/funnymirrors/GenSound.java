@@ -63,10 +63,10 @@ public class GenSound
     void playSound(int nota) {
         switch (nota) {
             case 1:
-                soundPool.play(click, (float) 1, (float) 1, 0, 0, (float) 1);
+                soundPool.play(click, 1f, 1f, 0, 0, 1f);
                 break;
             case 2:
-                soundPool.play(camcapt, (float) 1, (float) 1, 0, 0, (float) 1);
+                soundPool.play(camcapt, 1f, 1f, 0, 0, 1f);
                 break;
         }
 

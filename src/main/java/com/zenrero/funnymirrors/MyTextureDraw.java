@@ -268,7 +268,7 @@ public class MyTextureDraw {
     	maxwidth=1000;
     	
     	// With CENTER alignment x is the line centre, 512 here.
-    	left=(int) ((cw)/2f); 
+    	left=cw/2;
     	top=0;
     	
 		//будем работать в два прохода
