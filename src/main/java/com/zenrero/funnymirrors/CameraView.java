@@ -33,7 +33,7 @@ public class CameraView implements GLSurfaceView.Renderer {
     public int width, height;
     int colorPhase = 0;
     public boolean disposes = false;
-    public WaterShader sbox2;
+    public WaterShader waterShader;
 
     public int tag = -1;
 
@@ -106,7 +106,7 @@ public class CameraView implements GLSurfaceView.Renderer {
     }
 
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
-        sbox2 = new WaterShader(play.mainActivity);
+        waterShader = new WaterShader(play.mainActivity);
         tDraw.TC();
         // the buttons' pictures have transparent corners
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -122,11 +122,11 @@ public class CameraView implements GLSurfaceView.Renderer {
         ratio = (float) width / height;
         Matrix.setIdentityM(viewMatrix, 0);
         Matrix.translateM(viewMatrix, 0, 0, 0, 0);
-        sbox2.ViewMatrixLink(viewMatrix);
+        waterShader.ViewMatrixLink(viewMatrix);
         Matrix.setIdentityM(ScaleMatrix, 0);
         // A z scale of 0 flattens depth, so every quad draws in one plane.
         Matrix.scaleM(ScaleMatrix, 0, 1, 1, 0);
-        sbox2.ScaleMatrixLink(ScaleMatrix);
+        waterShader.ScaleMatrixLink(ScaleMatrix);
     }
 
     /**
@@ -136,10 +136,10 @@ public class CameraView implements GLSurfaceView.Renderer {
      */
     void SetTextureAtlas(int num, int x, int y, int w, int h, boolean fromcenterscale, float chast) {
         if (num == -2) {
-            if (play.cam12 == 1) sbox2.TextureLink(play.cameratexture1);
-            if (play.cam12 == 2) sbox2.TextureLink(play.cameratexture2);
+            if (play.cam12 == 1) waterShader.TextureLink(play.cameratexture1);
+            if (play.cam12 == 2) waterShader.TextureLink(play.cameratexture2);
         } else
-            sbox2.TextureLink(tDraw.textures[num]);
+            waterShader.TextureLink(tDraw.textures[num]);
         if (!fromcenterscale) {
             for (int i = 0; i < 6*2; i += 2) {
                 FONtexcoordArray_resize[i+1] = y * chast;
@@ -217,49 +217,49 @@ public class CameraView implements GLSurfaceView.Renderer {
 
     public void onDrawFrame(GL10 unused) {
         play.tic();
-        boolean ns = false;
+        boolean nextStep = false;
 
-        // Each channel is stepped and clamped. Any clamp sets ns, which ends the current leg.
+        // Each channel is stepped and clamped. Any clamp sets nextStep, which ends the current leg.
         if (deltaR > 0)
             tintR += deltaR;
         if (tintR > 1) {
             tintR = 1;
-            ns = true;
+            nextStep = true;
         }
         if (deltaR < 0)
             tintR += deltaR;
         if (tintR < 0) {
             tintR = 0;
-            ns = true;
+            nextStep = true;
         }
 
         if (deltaG > 0)
             tintG += deltaG;
         if (tintG > 1) {
             tintG = 1;
-            ns = true;
+            nextStep = true;
         }
         if (deltaG < 0)
             tintG += deltaG;
         if (tintG < 0) {
             tintG = 0;
-            ns = true;
+            nextStep = true;
         }
 
         if (deltaB > 0)
             tintB += deltaB;
         if (tintB > 1) {
             tintB = 1;
-            ns = true;
+            nextStep = true;
         }
         if (deltaB < 0)
             tintB += deltaB;
         if (tintB < 0) {
             tintB = 0;
-            ns = true;
+            nextStep = true;
         }
 
-        if (ns) {
+        if (nextStep) {
 
             // Six legs repeat forever: G up, R down, B up, G down, R up, B down.
             step++;if (step>5) step = 0;
@@ -290,18 +290,18 @@ public class CameraView implements GLSurfaceView.Renderer {
 
         int mirror = 1;
         if (play != null) mirror = play.mainActivity.mirror;
-        sbox2.getVertex(mirror);
+        waterShader.getVertex(mirror);
 
         play.cameraTextureCreate();
 
-        if (play.cam12 == 1) sbox2.TextureLink(play.cameratexture1);
-        if (play.cam12 == 2) sbox2.TextureLink(play.cameratexture2);
+        if (play.cam12 == 1) waterShader.TextureLink(play.cameratexture1);
+        if (play.cam12 == 2) waterShader.TextureLink(play.cameratexture2);
 
         // Any cam12 value other than 1 or 2 falls back to atlas texture 0.
-        if (play.cam12 != 1 && play.cam12 != 2) sbox2.TextureLink(tDraw.textures[0]);
+        if (play.cam12 != 1 && play.cam12 != 2) waterShader.TextureLink(tDraw.textures[0]);
 
         play.fon.MMGet(modelMatrix);
-        sbox2.Draw(modelMatrix);
+        waterShader.Draw(modelMatrix);
 
         // The capture is taken after the mirror quad but before the buttons, so saved images leave
         // out the controls. Buttons are skipped for that one frame.
@@ -311,23 +311,23 @@ public class CameraView implements GLSurfaceView.Renderer {
         } else {
 
             // Buttons are drawn with vertex set 0 so the mirror setting does not affect them.
-            sbox2.getVertex(0);
+            waterShader.getVertex(0);
 
-            sbox2.TextureLink(tDraw.textures[play.btn1.mTexture]);
+            waterShader.TextureLink(tDraw.textures[play.btn1.mTexture]);
             play.btn1.MMGet(modelMatrix);
-            sbox2.Draw(modelMatrix);
+            waterShader.Draw(modelMatrix);
 
-            sbox2.TextureLink(tDraw.textures[play.btn2.mTexture]);
+            waterShader.TextureLink(tDraw.textures[play.btn2.mTexture]);
             play.btn2.MMGet(modelMatrix);
-            sbox2.Draw(modelMatrix);
+            waterShader.Draw(modelMatrix);
 
-            sbox2.TextureLink(tDraw.textures[play.btn3.mTexture]);
+            waterShader.TextureLink(tDraw.textures[play.btn3.mTexture]);
             play.btn3.MMGet(modelMatrix);
-            sbox2.Draw(modelMatrix);
+            waterShader.Draw(modelMatrix);
 
-            sbox2.TextureLink(tDraw.textures[play.btn4.mTexture]);
+            waterShader.TextureLink(tDraw.textures[play.btn4.mTexture]);
             play.btn4.MMGet(modelMatrix);
-            sbox2.Draw(modelMatrix);
+            waterShader.Draw(modelMatrix);
 
         }
     }

@@ -9,8 +9,8 @@ import android.opengl.Matrix;
 public class frame {
 	float[] pointGlue;
 	public int bonusnum = -1;
-	public float ddd = 0.01f;
-	public float dr = ddd;
+	public float colorStep = 0.01f;
+	public float dr = colorStep;
 	public float dg = 0f;
 	public float db = 0f;
 	public int step = -1;
@@ -258,37 +258,37 @@ public class frame {
     	//рассчитать матрицу
     	createMatrix ();
     	if (borderEnable){
-    		boolean oneagat = false;
+    		boolean shifted = false;
     		//данные о расположении игрового поля
     		if(pointLeftTop[0]<leftBorder){
     			// E.g. left corner at -1.2 with border -1 moves x right by 0.2.
     			x+=(leftBorder-pointLeftTop[0]);
     			pointerTouch[0]+=(leftBorder-pointLeftTop[0]);
-    			oneagat = true;
+    			shifted = true;
     		}
     		if(pointLeftTop[1]>topBorder){
     			y-=(pointLeftTop[1]-topBorder);
     			pointerTouch[1]-=(pointLeftTop[1]-topBorder);
-    			oneagat = true;
+    			shifted = true;
     		}
     		
     		// Corners moved with x/y, so the matrix is rebuilt before the right/bottom checks read
     		// them again.
-    		if (oneagat) createMatrix ();
-    		oneagat = false;
+    		if (shifted) createMatrix ();
+    		shifted = false;
     		
     		if(pointRightBottom[0]>rightBorder){
     			x-=(pointRightBottom[0]-rightBorder);
     			pointerTouch[0]-=(pointRightBottom[0]-rightBorder);
-    			oneagat = true;
+    			shifted = true;
     		}
     		if(pointRightBottom[1]<bottomBorder){
     			y+=(bottomBorder-pointRightBottom[1]);
     			pointerTouch[1]+=(bottomBorder-pointRightBottom[1]);
-    			oneagat = true;
+    			shifted = true;
     		}
     		
-    		if (oneagat) createMatrix ();    		
+    		if (shifted) createMatrix ();    		
     		//данные о расположении касания
     		if (pointerTouch[0]<pointLeftTop[0]-pointCentre[0]){
     			pointerTouch[0]=(pointLeftTop[0]-pointCentre[0]);
@@ -305,34 +305,34 @@ public class frame {
     	}
     	
     	if (leftalign || rightalign || topalign || bottomalign){
-    		boolean oneagat = false;
+    		boolean shifted = false;
     		//данные о выравнивании игрового поля
     		if(leftalign && pointLeftTop[0] != leftBorder){
     			x+=(leftBorder-pointLeftTop[0]);
     			pointerTouch[0]+=(leftBorder-pointLeftTop[0]);
-    			oneagat = true;
+    			shifted = true;
     		}
     		if(topalign && pointLeftTop[1] != topBorder){
     			y-=(pointLeftTop[1]-topBorder);
     			pointerTouch[1]-=(pointLeftTop[1]-topBorder);
-    			oneagat = true;
+    			shifted = true;
     		}
     		
-    		if (oneagat) createMatrix ();
-    		oneagat = false;
+    		if (shifted) createMatrix ();
+    		shifted = false;
     		
     		if(rightalign && pointRightBottom[0] != rightBorder){
     			x-=(pointRightBottom[0]-rightBorder);
     			pointerTouch[0]-=(pointRightBottom[0]-rightBorder);
-    			oneagat = true;
+    			shifted = true;
     		}
     		if(bottomalign && pointRightBottom[1] != bottomBorder){
     			y+=(bottomBorder-pointRightBottom[1]);
     			pointerTouch[1]+=(bottomBorder-pointRightBottom[1]);
-    			oneagat = true;
+    			shifted = true;
     		}
     		
-    		if (oneagat) createMatrix ();    		
+    		if (shifted) createMatrix ();    		
     		//данные о расположении касания
     		if (pointerTouch[0]<pointLeftTop[0]-pointCentre[0]){
     			pointerTouch[0]=(pointLeftTop[0]-pointCentre[0]);

@@ -21,10 +21,10 @@ public class RulesTest {
 
 	/** The texture coordinates that WaterShader hands to GL for a mode. */
 	static float[] texcoords(MainActivity activity, int mirror) throws Exception {
-		activity.cameraView.sbox2.getVertex(mirror);
+		activity.cameraView.waterShader.getVertex(mirror);
 		Field field = WaterShader.class.getDeclaredField("texcoordArray");
 		field.setAccessible(true);
-		return ((float[]) field.get(activity.cameraView.sbox2)).clone();
+		return ((float[]) field.get(activity.cameraView.waterShader)).clone();
 	}
 
 	@Test
