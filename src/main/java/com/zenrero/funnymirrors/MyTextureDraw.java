@@ -329,7 +329,7 @@ public class MyTextureDraw {
 	    
     		// Example: 3 lines of height 60 with offset -45 give 128-90+45 = 83 as the first
     		// baseline.
-    		top=128-fontheight*strcount/2-fontheightoffset;
+    		top=ch/2-fontheight*strcount/2-fontheightoffset;
 	    
     	}
     	    

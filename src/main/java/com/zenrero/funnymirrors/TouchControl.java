@@ -21,7 +21,8 @@ public class TouchControl implements View.OnTouchListener {
 	        	// screen coordinates to the -1..1 range, y pointing up
 	        	float X = (2*event.getX(pointerIndex)/width-1);  
 		    	float Y = (1-2*event.getY(pointerIndex)/height);
-		    	activity.play.touch(1,X,Y);
+		    	// a press already counts as the tap that touch acts on
+		    	activity.play.touch(MotionEvent.ACTION_UP,X,Y);
 		    	break;
 	        default:
 	        	break;

@@ -23,8 +23,8 @@ public class WaterShader {
     private float x0=-0.5f;
     private float y0=-0.5f;
     
-    private float dx=1f/64;
-    private float dy=1f/64;
+    private float dx=1f/imax;
+    private float dy=1f/jmax;
     private float [] x;
     private float [] y;
     private float [][] z;
