@@ -1,8 +1,7 @@
 package com.zenrero.funnymirrors;
 
 /**
- * Holds one constant table and nothing else. It has no methods, and being final it cannot be
- * subclassed. The table is package-private, so only code in com.zenrero.funnymirrors can reach it.
+ * The table of modes 29 and 30: 65 rows of 65 pairs, the pair for column i of row j at j*130+i*2.
  */
 public final class mirror15 {
 	static float mass[] = new float[]{
