@@ -179,17 +179,7 @@ public class frame {
      */
     public void make(float[] modelMatrix){
     	prepare();
-    	switch(mm){
-    	case 0:
-    		matrix_copy (modelMatrix, MM1);
-    		break;
-    	case 1:
-    		matrix_copy (modelMatrix, MM1);
-    		break;
-    	case 2:
-    		matrix_copy (modelMatrix, MM2);
-    		break;
-    	}
+    	MMGet(modelMatrix);
     }
     
     public void createMatrix (){
